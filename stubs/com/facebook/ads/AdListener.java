@@ -1,0 +1,13 @@
+// Stand-in for the Meta Audience Network SDK, which is not rebuilt here: no network; ads load at once.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Meta Audience Network SDK, which is not rebuilt here: no network; ads load at once.
+package com.facebook.ads;
+
+public enum AdSize {
+    BANNER_HEIGHT_50
+}

@@ -1,0 +1,15 @@
+// Stand-in for Android-SpinKit's SpinKitView, which no registry here serves: the platform's
+// indeterminate progress spinner, inflated from layouts.
+package com.github.ybq.android.spinkit;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class SpinKitView extends ProgressBar {
+
+    public SpinKitView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the StartApp SDK, which is not rebuilt here: no network; ads load at once.
+package com.startapp.sdk.ads.banner;
+
+import android.view.View;
+
+public interface BannerListener {
+
+    void onReceiveAd(View view);
+
+    void onFailedToReceiveAd(View view);
+
+    void onClick(View view);
+
+    void onImpression(View view);
+}
