@@ -37,6 +37,10 @@ public class HomeTest extends AppTest {
         return shadowOf(((ImageView) item.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
+    static int imageWidth(View item, int id) {
+        return ((ImageView) item.findViewById(id)).getDrawable().getIntrinsicWidth();
+    }
+
     @Test
     public void listsTheApisCategoriesTwiceAndItsWallpapersWithCounts() {
         MainActivity main = startMain().get();
@@ -48,6 +52,10 @@ public class HomeTest extends AppTest {
         assertEquals("1.5k", text(item(grid, 1), R.id.txt_view_count));
         assertEquals("999", text(item(grid, 1), R.id.txt_download_count));
         assertEquals("2.5M", text(item(grid, 2), R.id.txt_view_count));
+        // the thumbnails, not the 1x1 placeholders
+        waitUntil(() -> imageWidth(item(categories, 0), R.id.category_image) > 1);
+        waitUntil(() -> imageWidth(item(grid, 0), R.id.img_wallpaper) == 45);
+        waitUntil(() -> imageWidth(item(grid, 3), R.id.img_wallpaper) > 1);
     }
 
     @Test

@@ -86,8 +86,9 @@ public class WallpaperScreenTest extends AppTest {
     public void eachKindOfImageLoadsAndTheViewCountReachesTheServer() throws Exception {
         long views = serverCount("1", "view_count");
         for (int index : new int[]{JPG, GIF, URL}) {
-            ActivityImageSlider slider = open(index);
-            assertNotNull(((ImageView) slider.findViewById(R.id.image_slider)).getDrawable());
+            ImageView image = open(index).findViewById(R.id.image_slider);
+            // the image, not the 1x1 placeholder
+            waitUntil(() -> image.getDrawable().getIntrinsicWidth() > 1);
             assertNull(toastText());
         }
         assertEquals(views + 1, serverCount("1", "view_count"));
