@@ -19,7 +19,7 @@ import com.prisanex.studio.hai.Circuitboard.utilities.SharedPref;
 
 import java.io.IOException;
 
-/** Shows the image at WALLPAPER_IMAGE_URL and sets it as the wallpaper when asked, then closes. */
+/** Shows the image at WALLPAPER_IMAGE_URL and sets it as the wallpaper when asked, then reports how that went and closes. */
 public class ActivitySetAsWallpaper extends AppCompatActivity {
 
     String imageUrl;
@@ -45,17 +45,16 @@ public class ActivitySetAsWallpaper extends AppCompatActivity {
                     public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         try {
                             WallpaperManager.getInstance(ActivitySetAsWallpaper.this).setBitmap(bitmap);
-                            showToast(R.string.msg_success);
-                            finish();
+                            report(R.string.msg_success);
                         } catch (IOException e) {
                             e.printStackTrace();
-                            showToast(R.string.msg_failed);
+                            report(R.string.msg_failed);
                         }
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        showToast(R.string.msg_failed);
+                        report(R.string.msg_failed);
                     }
 
                     @Override
@@ -64,7 +63,8 @@ public class ActivitySetAsWallpaper extends AppCompatActivity {
                 });
     }
 
-    private void showToast(int message) {
+    private void report(int message) {
         StyleableToast.makeText(getApplicationContext(), getString(message), 0, sharedPref.getIsDarkTheme() ? R.style.mytoastDark : R.style.mytoast).show();
+        finish();
     }
 }
