@@ -272,7 +272,7 @@ public class WallpaperScreenTest extends AppTest {
         assertEquals("http://images-server.example/content/upload/red board.jpg", intent.getStringExtra("WALLPAPER_IMAGE_URL"));
 
         ActivitySetAsWallpaper setAs = Robolectric.buildActivity(ActivitySetAsWallpaper.class, intent).setup().get();
-        waitUntil(() -> ((ImageView) setAs.findViewById(R.id.img_wallpaper)).getDrawable() != null);
+        waitUntil(() -> ((ImageView) setAs.findViewById(R.id.img_wallpaper)).getDrawable().getIntrinsicWidth() > 1);
         tap(setAs.findViewById(R.id.btn_set_wallpaper));
         waitUntil(setAs::isFinishing);
         assertEquals(setAs.getString(R.string.msg_success), toastText());
