@@ -91,9 +91,10 @@ public class ContentServer {
         } else if (action.equals("view_count") || action.equals("download_count")) {
             String id = params.getOrDefault("id", "");
             Pattern idField = Pattern.compile("\"image_id\"\\s*:\\s*\"" + Pattern.quote(id) + "\"");
+            Pattern countField = Pattern.compile("\"" + action + "\"\\s*:\\s*(\\d+)");
             for (int i = 0; i < wallpapers.size(); i++) {
                 String wallpaper = wallpapers.get(i);
-                Matcher count = Pattern.compile("\"" + action + "\"\\s*:\\s*(\\d+)").matcher(wallpaper);
+                Matcher count = countField.matcher(wallpaper);
                 if (idField.matcher(wallpaper).find() && count.find()) {
                     long raised = Long.parseLong(count.group(1)) + 1;
                     wallpapers.set(i, wallpaper.substring(0, count.start(1)) + raised + wallpaper.substring(count.end(1)));
