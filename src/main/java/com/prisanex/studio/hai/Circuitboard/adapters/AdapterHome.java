@@ -121,8 +121,9 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.MyViewHolder> 
                 // Empty text restores the full list. Any other text keeps names that contain it,
                 // ignoring case and keeping the original order.
                 String charString = charSequence.toString();
+                ArrayList<Category> result;
                 if (charString.isEmpty()) {
-                    categoriesFiltered = categories;
+                    result = categories;
                 } else {
                     ArrayList<Category> filteredList = new ArrayList<>();
                     for (Category row : categories) {
@@ -130,10 +131,10 @@ public class AdapterHome extends RecyclerView.Adapter<AdapterHome.MyViewHolder> 
                             filteredList.add(row);
                         }
                     }
-                    categoriesFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = categoriesFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
