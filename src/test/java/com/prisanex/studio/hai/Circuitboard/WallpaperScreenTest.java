@@ -193,13 +193,17 @@ public class WallpaperScreenTest extends AppTest {
     }
 
     @Test
-    public void aFailedLoadReportsTheWallpaperNotSet() {
+    public void aFailedLoadReportsTheWallpaperNotSetOrNotSaved() {
         grantStorage();
         ActivityImageSlider slider = open(VIDEO);
         tap(slider.findViewById(R.id.btn_set));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.option1));
         waitForToast(slider, R.string.msg_failed);
         assertEquals(View.GONE, slider.findViewById(R.id.lyt_progress).getVisibility());
+
+        tap(slider.findViewById(R.id.btn_download));
+        waitForToast(slider, R.string.msg_download_failed);
+        assertEquals(View.GONE, slider.findViewById(R.id.lyt_progress_download).getVisibility());
     }
 
     @Test

@@ -1062,6 +1062,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                 .listener(new RequestListener<File>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<File> target, boolean isFirstResource) {
+                        showDownloadFailed();
                         return false;
                     }
 
@@ -1078,8 +1079,8 @@ public class ActivityImageSlider extends AppCompatActivity {
                                 Tools.saveImage(ActivityImageSlider.this, Tools.getBytesFromFile(resource), Tools.createName(path), "image/jpg");
                             }
                             // The saved-message toast, hiding the spinner and the download-count
-                            // request all happen 2500 ms after the save call returns. All three
-                            // happen only if no IOException was thrown.
+                            // request all happen 2500 ms after the save call returns. A failed
+                            // save hides the spinner and reports the failure instead.
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(() -> {
                                 if (sharedPref.getIsDarkTheme()) {
@@ -1094,11 +1095,24 @@ public class ActivityImageSlider extends AppCompatActivity {
                             }, 2500);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showDownloadFailed();
                         }
                         return true;
                     }
                 })
                 .submit();
+    }
+
+    // Glide calls the download's listener off the main thread
+    private void showDownloadFailed() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            lyt_progress_download.setVisibility(View.GONE);
+            if (sharedPref.getIsDarkTheme()) {
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_download_failed), 0, R.style.mytoastDark).show();
+            } else {
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_download_failed), 0, R.style.mytoast).show();
+            }
+        });
     }
 
     public void setWallpaperFromOtherApp(final String path) {
