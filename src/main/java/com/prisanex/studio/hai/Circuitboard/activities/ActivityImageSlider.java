@@ -1178,6 +1178,11 @@ public class ActivityImageSlider extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (sharedPref.getIsDarkTheme()) {
+                                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoastDark).show();
+                            } else {
+                                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoast).show();
+                            }
                         }
 
                     }
