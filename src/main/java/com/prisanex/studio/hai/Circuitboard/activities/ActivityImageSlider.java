@@ -376,11 +376,10 @@ public class ActivityImageSlider extends AppCompatActivity {
 
         dbHelper.saveWallpaper(Constant.arrayList.get(pos), "tbl_favorite");
         if (sharedPref.getIsDarkTheme()) {
-            // A duration of 0 equals Toast.LENGTH_SHORT. The toast style follows the dark-theme
-            // setting, as it does everywhere in this class.
-            StyleableToast.makeText(getApplicationContext(), getResources().getString(R.string.favorite_added), 0, R.style.mytoastDark).show();
+            // The toast style follows the dark-theme setting, as it does everywhere in this class.
+            StyleableToast.makeText(getApplicationContext(), getResources().getString(R.string.favorite_added), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
         } else {
-            StyleableToast.makeText(getApplicationContext(), getResources().getString(R.string.favorite_added), 0, R.style.mytoast).show();
+            StyleableToast.makeText(getApplicationContext(), getResources().getString(R.string.favorite_added), Toast.LENGTH_SHORT, R.style.mytoast).show();
         }
         btn_favorite.setImageResource(R.drawable.ic_star_red);
     }
@@ -390,9 +389,9 @@ public class ActivityImageSlider extends AppCompatActivity {
 
         dbHelper.removeFav(Constant.arrayList.get(pos).getImage_id());
         if (sharedPref.getIsDarkTheme()) {
-            StyleableToast.makeText(getApplicationContext(), getResources().getString(R.string.favorite_removed), 0, R.style.mytoastDark).show();
+            StyleableToast.makeText(getApplicationContext(), getResources().getString(R.string.favorite_removed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
         } else {
-            StyleableToast.makeText(getApplicationContext(), getResources().getString(R.string.favorite_removed), 0, R.style.mytoast).show();
+            StyleableToast.makeText(getApplicationContext(), getResources().getString(R.string.favorite_removed), Toast.LENGTH_SHORT, R.style.mytoast).show();
         }
         btn_favorite.setImageResource(R.drawable.ic_star_white);
     }
@@ -544,9 +543,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                     }
                 } else {
                     if (sharedPref.getIsDarkTheme()) {
-                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.alert_share), 0, R.style.mytoastDark).show();
+                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.alert_share), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                     } else {
-                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.alert_share), 0, R.style.mytoast).show();
+                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.alert_share), Toast.LENGTH_SHORT, R.style.mytoast).show();
                     }
                 }
             }
@@ -877,9 +876,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                                 // the success message.
                                 finish();
                                 if (sharedPref.getIsDarkTheme()) {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoastDark).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                 } else {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoast).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoast).show();
                                 }
                             }
                         });
@@ -912,9 +911,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                 // Interstitial dismissed callback
                 finish();
                 if (sharedPref.getIsDarkTheme()) {
-                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoastDark).show();
+                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                 } else {
-                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoast).show();
+                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoast).show();
                 }
             }
 
@@ -952,9 +951,9 @@ public class ActivityImageSlider extends AppCompatActivity {
             adMobInterstitialAd.show(ActivityImageSlider.this);
         } else {
             if (sharedPref.getIsDarkTheme()) {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoastDark).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
             } else {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoast).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoast).show();
             }
         }
     }
@@ -966,18 +965,18 @@ public class ActivityImageSlider extends AppCompatActivity {
             facebookInterstitial.show();
         } else {
             if (sharedPref.getIsDarkTheme()) {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoastDark).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
             } else {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoast).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoast).show();
             }
         }
     }
 
     private void showStartAppInterstitialAd() {
         if (sharedPref.getIsDarkTheme()) {
-            StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoastDark).show();
+            StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
         } else {
-            StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoast).show();
+            StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoast).show();
         }
         // The success toast shows first. The StartApp ad follows 1500 ms later on the main thread,
         // and it relies on startAppAd having been created in LoadInterstitial.
@@ -987,9 +986,9 @@ public class ActivityImageSlider extends AppCompatActivity {
     private void showUnityInterstitialAd() {
         if (UnityAds.isReady(Config.UNITY_INTERSTITIAL_PLACEMENT_ID)) {
             if (sharedPref.getIsDarkTheme()) {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoastDark).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
             } else {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoast).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoast).show();
             }
             // When Unity has the placement ready, the toast shows and the ad follows after 1500
             // ms. When it is not ready, only the toast is shown.
@@ -997,9 +996,9 @@ public class ActivityImageSlider extends AppCompatActivity {
 
         } else {
             if (sharedPref.getIsDarkTheme()) {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoastDark).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
             } else {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), 0, R.style.mytoast).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_success), Toast.LENGTH_SHORT, R.style.mytoast).show();
             }
         }
     }
@@ -1084,9 +1083,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                             Handler handler = new Handler(Looper.getMainLooper());
                             handler.postDelayed(() -> {
                                 if (sharedPref.getIsDarkTheme()) {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.snack_bar_saved), 0, R.style.mytoastDark).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.snack_bar_saved), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                 } else {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.snack_bar_saved), 0, R.style.mytoast).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.snack_bar_saved), Toast.LENGTH_SHORT, R.style.mytoast).show();
                                 }
                                 lyt_progress_download.setVisibility(View.GONE);
                                 // The download counter is sent without the network check that
@@ -1108,9 +1107,9 @@ public class ActivityImageSlider extends AppCompatActivity {
         new Handler(Looper.getMainLooper()).post(() -> {
             lyt_progress_download.setVisibility(View.GONE);
             if (sharedPref.getIsDarkTheme()) {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_download_failed), 0, R.style.mytoastDark).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_download_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
             } else {
-                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_download_failed), 0, R.style.mytoast).show();
+                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_download_failed), Toast.LENGTH_SHORT, R.style.mytoast).show();
             }
         });
     }
@@ -1179,9 +1178,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                         } catch (IOException e) {
                             e.printStackTrace();
                             if (sharedPref.getIsDarkTheme()) {
-                                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoastDark).show();
+                                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                             } else {
-                                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoast).show();
+                                StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoast).show();
                             }
                         }
 
@@ -1254,9 +1253,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     e.printStackTrace();
                                     linearLayoutSetWallpaper.setVisibility(View.GONE);
                                     if (sharedPref.getIsDarkTheme()) {
-                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoastDark).show();
+                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                     } else {
-                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoast).show();
+                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoast).show();
                                     }
                                 }
                             }
@@ -1268,9 +1267,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                                 super.onLoadFailed(errorDrawable);
                                 linearLayoutSetWallpaper.setVisibility(View.GONE);
                                 if (sharedPref.getIsDarkTheme()) {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoastDark).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                 } else {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoast).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoast).show();
                                 }
                             }
 
@@ -1319,9 +1318,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     e.printStackTrace();
                                     linearLayoutSetWallpaper.setVisibility(View.GONE);
                                     if (sharedPref.getIsDarkTheme()) {
-                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoastDark).show();
+                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                     } else {
-                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoast).show();
+                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoast).show();
                                     }
                                 }
                             }
@@ -1331,9 +1330,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                                 super.onLoadFailed(errorDrawable);
                                 linearLayoutSetWallpaper.setVisibility(View.GONE);
                                 if (sharedPref.getIsDarkTheme()) {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoastDark).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                 } else {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoast).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoast).show();
                                 }
                             }
 
@@ -1382,9 +1381,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     e.printStackTrace();
                                     linearLayoutSetWallpaper.setVisibility(View.GONE);
                                     if (sharedPref.getIsDarkTheme()) {
-                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoastDark).show();
+                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                     } else {
-                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoast).show();
+                                        StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoast).show();
                                     }
                                 }
                             }
@@ -1394,9 +1393,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                                 super.onLoadFailed(errorDrawable);
                                 linearLayoutSetWallpaper.setVisibility(View.GONE);
                                 if (sharedPref.getIsDarkTheme()) {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoastDark).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                 } else {
-                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), 0, R.style.mytoast).show();
+                                    StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoast).show();
                                 }
                             }
 

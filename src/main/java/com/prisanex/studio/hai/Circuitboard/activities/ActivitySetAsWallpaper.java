@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -64,7 +65,7 @@ public class ActivitySetAsWallpaper extends AppCompatActivity {
     }
 
     private void report(int message) {
-        StyleableToast.makeText(getApplicationContext(), getString(message), 0, sharedPref.getIsDarkTheme() ? R.style.mytoastDark : R.style.mytoast).show();
+        StyleableToast.makeText(getApplicationContext(), getString(message), Toast.LENGTH_SHORT, sharedPref.getIsDarkTheme() ? R.style.mytoastDark : R.style.mytoast).show();
         finish();
     }
 }
