@@ -138,17 +138,17 @@ public class ActivityImageSlider extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         sharedPref = new SharedPref(this);
-        btn_info = (LinearLayout) findViewById(R.id.btn_info);
-        btn_favorite = (ImageView) findViewById(R.id.btn_favorite);
-        btn_download = (LinearLayout) findViewById(R.id.btn_download);
-        btn_share = (LinearLayout) findViewById(R.id.btn_share);
-        LayoutFavorite = (LinearLayout) findViewById(R.id.layout_favorite);
-        btn_set = (LinearLayout) findViewById(R.id.btn_set);
-        img_thumb = (ImageView) findViewById(R.id.img_thumb);
+        btn_info = findViewById(R.id.btn_info);
+        btn_favorite = findViewById(R.id.btn_favorite);
+        btn_download = findViewById(R.id.btn_download);
+        btn_share = findViewById(R.id.btn_share);
+        LayoutFavorite = findViewById(R.id.layout_favorite);
+        btn_set = findViewById(R.id.btn_set);
+        img_thumb = findViewById(R.id.img_thumb);
 
-        linearLayoutSetWallpaper = (SpinKitView) findViewById(R.id.lyt_progress);
-        lyt_progress_download=(SpinKitView) findViewById(R.id.lyt_progress_download);
-        lyt_spinner = (SpinKitView) findViewById(R.id.lyt_spinner);
+        linearLayoutSetWallpaper = findViewById(R.id.lyt_progress);
+        lyt_progress_download= findViewById(R.id.lyt_progress_download);
+        lyt_spinner = findViewById(R.id.lyt_spinner);
         lyt_action = findViewById(R.id.lyt_action);
         dbHelper = new DBHelper(ActivityImageSlider.this);
 
@@ -163,8 +163,8 @@ public class ActivityImageSlider extends AppCompatActivity {
 
         // This is the last valid index, so a list of 5 gives 4. An empty list gives -1.
         TOTAL_IMAGE = Constant.arrayList.size() -1;
-        viewpager = (PhotoView) findViewById(R.id.image_slider);
-        image_slider_thumb=(PhotoView) findViewById(R.id.image_slider_thumb);
+        viewpager = findViewById(R.id.image_slider);
+        image_slider_thumb= findViewById(R.id.image_slider_thumb);
         loadWallpaperthumb();
         loadWallpaper();
 
@@ -181,7 +181,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         }
 
         tools = new Tools(this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -471,16 +471,16 @@ public class ActivityImageSlider extends AppCompatActivity {
                 final Dialog dialog = new Dialog(ActivityImageSlider.this);
                 dialog.setContentView(R.layout.info_wallpaper);
                 dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-                LinearLayout option1 = (LinearLayout) dialog.findViewById(R.id.option1);
-                TextView category_name = (TextView) dialog.findViewById(R.id.category_name);
-                TextView txt_resolution = (TextView) dialog.findViewById(R.id.txt_resolution);
-                TextView txt_extension = (TextView) dialog.findViewById(R.id.txt_extension);
-                TextView txt_image_size = (TextView) dialog.findViewById(R.id.txt_image_size);
-                TextView txt_view_count = (TextView) dialog.findViewById(R.id.txt_view_count);
-                TextView txt_download_count = (TextView) dialog.findViewById(R.id.txt_download_count);
+                LinearLayout option1 = dialog.findViewById(R.id.option1);
+                TextView category_name = dialog.findViewById(R.id.category_name);
+                TextView txt_resolution = dialog.findViewById(R.id.txt_resolution);
+                TextView txt_extension = dialog.findViewById(R.id.txt_extension);
+                TextView txt_image_size = dialog.findViewById(R.id.txt_image_size);
+                TextView txt_view_count = dialog.findViewById(R.id.txt_view_count);
+                TextView txt_download_count = dialog.findViewById(R.id.txt_download_count);
 
-                LinearLayout lyt_tags = (LinearLayout) dialog.findViewById(R.id.lyt_tags);
-                RecyclerView recyclerViewTags = (RecyclerView) dialog.findViewById(R.id.recyclerViewTags);
+                LinearLayout lyt_tags = dialog.findViewById(R.id.lyt_tags);
+                RecyclerView recyclerViewTags = dialog.findViewById(R.id.recyclerViewTags);
 
                 ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(getApplicationContext())
                         .setOrientation(ChipsLayoutManager.HORIZONTAL)
@@ -748,7 +748,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         // The Facebook banner has a fixed 50 height. Its container is shown only after a
         // successful load.
         fanAdView = new com.facebook.ads.AdView(ActivityImageSlider.this, string_ad_unit_id, AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.fan_banner_view_container);
+        LinearLayout adContainer = findViewById(R.id.fan_banner_view_container);
         adContainer.addView(fanAdView);
 
         AdListener adListener = new AdListener() {
@@ -777,7 +777,7 @@ public class ActivityImageSlider extends AppCompatActivity {
     }
 
     private void loadStartAppBannerAd() {
-        RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.startapp_banner_view_container);
+        RelativeLayout bannerLayout = findViewById(R.id.startapp_banner_view_container);
         if (sharedPref.getIsDarkTheme()) {
             bannerLayout.setBackgroundResource(R.color.colorPrimaryDark);
         } else {
@@ -836,7 +836,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         });
 
         // Set up a RelativeLayout for displaying banner in.
-        bottomBannerView = (RelativeLayout) findViewById(R.id.unity_banner_view_container);
+        bottomBannerView = findViewById(R.id.unity_banner_view_container);
         bottomBannerView.addView(bottomBanner);
 
         // Load a banner ad.
@@ -1201,10 +1201,10 @@ public class ActivityImageSlider extends AppCompatActivity {
         final Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_option);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        LinearLayout option1 = (LinearLayout) dialog.findViewById(R.id.option1);
-        LinearLayout option2 = (LinearLayout) dialog.findViewById(R.id.option2);
-        LinearLayout option3 = (LinearLayout) dialog.findViewById(R.id.option3);
-        LinearLayout option4 = (LinearLayout) dialog.findViewById(R.id.option4);
+        LinearLayout option1 = dialog.findViewById(R.id.option1);
+        LinearLayout option2 = dialog.findViewById(R.id.option2);
+        LinearLayout option3 = dialog.findViewById(R.id.option3);
+        LinearLayout option4 = dialog.findViewById(R.id.option4);
 
         option1.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
