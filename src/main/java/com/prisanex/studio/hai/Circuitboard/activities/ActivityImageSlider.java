@@ -458,9 +458,9 @@ public class ActivityImageSlider extends AppCompatActivity {
     }
 
     private void loadViewed(int pos) {
-        btn_info.setOnClickListener(new android.view.View.OnClickListener() {
+        btn_info.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 // SClick.check acts as a tap throttle with a 1000 ms window. Every button in this
                 // screen uses the same key string "sclick:button-click", so the buttons share one
                 // window.
@@ -507,9 +507,9 @@ public class ActivityImageSlider extends AppCompatActivity {
             }
         });
 
-        LayoutFavorite.setOnClickListener(new android.view.View.OnClickListener() {
+        LayoutFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (SClick.check("sclick:button-click", 1000)) {
                 } else {
                     return;
@@ -528,9 +528,9 @@ public class ActivityImageSlider extends AppCompatActivity {
             }
         });
 
-        btn_share.setOnClickListener(new android.view.View.OnClickListener() {
+        btn_share.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (SClick.check("sclick:button-click", 1000)) {
                 } else {
                     return;
@@ -551,9 +551,9 @@ public class ActivityImageSlider extends AppCompatActivity {
             }
         });
 
-        btn_set.setOnClickListener(new android.view.View.OnClickListener() {
+        btn_set.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 // The set button uses a longer window, 2000 ms, than the other buttons.
                 if (SClick.check("sclick:button-click", 2000)) {
                 } else {
@@ -598,9 +598,9 @@ public class ActivityImageSlider extends AppCompatActivity {
             }
         });
 
-        btn_download.setOnClickListener(new android.view.View.OnClickListener() {
+        btn_download.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (SClick.check("sclick:button-click", 1000)) {
                 } else {
                     return;
@@ -1206,9 +1206,9 @@ public class ActivityImageSlider extends AppCompatActivity {
         LinearLayout option3 = dialog.findViewById(R.id.option3);
         LinearLayout option4 = dialog.findViewById(R.id.option4);
 
-        option1.setOnClickListener(new android.view.View.OnClickListener() {
+        option1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (SClick.check("sclick:button-click", 1000)) {
                 } else {
                     return;
@@ -1280,9 +1280,9 @@ public class ActivityImageSlider extends AppCompatActivity {
             }
         });
 
-        option2.setOnClickListener(new android.view.View.OnClickListener() {
+        option2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (SClick.check("sclick:button-click", 1000)) {
                 } else {
                     return;
@@ -1343,9 +1343,9 @@ public class ActivityImageSlider extends AppCompatActivity {
             }
         });
 
-        option3.setOnClickListener(new android.view.View.OnClickListener() {
+        option3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (SClick.check("sclick:button-click", 1000)) {
                 } else {
                     return;
@@ -1407,9 +1407,9 @@ public class ActivityImageSlider extends AppCompatActivity {
         });
 
 
-        option4.setOnClickListener(new android.view.View.OnClickListener() {
+        option4.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View view) {
+            public void onClick(View view) {
                 if (SClick.check("sclick:button-click", 1000)) {
                 } else {
                     return;
