@@ -98,7 +98,7 @@ import org.json.JSONObject;
  */
 public class ActivityImageSlider extends AppCompatActivity {
 
-    PhotoView viewpager, image_slider_thumb;
+    PhotoView image_slider, image_slider_thumb;
     Toolbar toolbar;
     LinearLayout lyt_action, LayoutFavorite,
             btn_info,
@@ -110,7 +110,7 @@ public class ActivityImageSlider extends AppCompatActivity {
     public SharedPref sharedPref;
     String image_id;
     ImageView img_thumb, btn_favorite;
-    SpinKitView linearLayoutSetWallpaper,lyt_progress_download,lyt_spinner;
+    SpinKitView lyt_progress,lyt_progress_download,lyt_spinner;
 
     Tools tools;
     ArrayList<String> arrayListTags;
@@ -146,7 +146,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         btn_set = findViewById(R.id.btn_set);
         img_thumb = findViewById(R.id.img_thumb);
 
-        linearLayoutSetWallpaper = findViewById(R.id.lyt_progress);
+        lyt_progress = findViewById(R.id.lyt_progress);
         lyt_progress_download= findViewById(R.id.lyt_progress_download);
         lyt_spinner = findViewById(R.id.lyt_spinner);
         lyt_action = findViewById(R.id.lyt_action);
@@ -159,11 +159,11 @@ public class ActivityImageSlider extends AppCompatActivity {
         // The listeners capture the index passed in here. It must be set from the intent before
         // this call. setOnClickListener replaces any earlier listener, so calling this again
         // rebinds the same handlers.
-        loadViewed(position);
+        setButtonListeners(position);
 
         // This is the last valid index, so a list of 5 gives 4. An empty list gives -1.
         TOTAL_IMAGE = Constant.arrayList.size() -1;
-        viewpager = findViewById(R.id.image_slider);
+        image_slider = findViewById(R.id.image_slider);
         image_slider_thumb= findViewById(R.id.image_slider_thumb);
         loadWallpaperthumb();
         loadWallpaper();
@@ -209,7 +209,7 @@ public class ActivityImageSlider extends AppCompatActivity {
 
         FirstFav();
         loadWallpaper();
-        loadViewed(position);
+        setButtonListeners(position);
     }
 
     public void LoadInterstitial() {
@@ -317,12 +317,12 @@ public class ActivityImageSlider extends AppCompatActivity {
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             lyt_spinner.setVisibility(View.GONE);
                             // Returning false here means Glide still places the drawable into
-                            // viewpager. Returning true would leave the view empty.
+                            // image_slider. Returning true would leave the view empty.
                             return false;
                         }
                     })
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(viewpager);
+                    .into(image_slider);
         } else if (Constant.arrayList.get(position).getImage_extension().equals("image/gif")) {
             Glide.with(ActivityImageSlider.this)
                     .load("http://images-server.example/content/" + Constant.arrayList.get(position).getImage_upload().replace(" ", "%20"))
@@ -350,9 +350,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                         }
                     })
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(viewpager);
+                    .into(image_slider);
         } else {
-            Picasso.with(ActivityImageSlider.this).load("http://images-server.example/content/" + Constant.arrayList.get(position).getImage_upload().replace(" ", "%20")).placeholder(R.drawable.ic_transparent).into(viewpager,new com.squareup.picasso.Callback(){
+            Picasso.with(ActivityImageSlider.this).load("http://images-server.example/content/" + Constant.arrayList.get(position).getImage_upload().replace(" ", "%20")).placeholder(R.drawable.ic_transparent).into(image_slider,new com.squareup.picasso.Callback(){
                 @Override
                 public void onSuccess() {
                     lyt_spinner.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         }
     }
 
-    private void loadViewed(int pos) {
+    private void setButtonListeners(int pos) {
         btn_info.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -900,7 +900,7 @@ public class ActivityImageSlider extends AppCompatActivity {
         // Instantiate an InterstitialAd view
         facebookInterstitial = new com.facebook.ads.InterstitialAd(this, Config.FAN_INTERSTITIAL_UNIT_ID);
 
-        InterstitialAdListener interrialListener = new InterstitialAdListener() {
+        InterstitialAdListener interstitialListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
                 // Interstitial displayed callback
@@ -941,7 +941,7 @@ public class ActivityImageSlider extends AppCompatActivity {
 
         facebookInterstitial.loadAd(
                 facebookInterstitial.buildLoadAdConfig()
-                        .withAdListener(interrialListener)
+                        .withAdListener(interstitialListener)
                         .build());
     }
 
@@ -1214,7 +1214,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                     return;
                 }
                 dialog.dismiss();
-                linearLayoutSetWallpaper.setVisibility(View.VISIBLE);
+                lyt_progress.setVisibility(View.VISIBLE);
                 Glide.with(ActivityImageSlider.this)
                         .load(path.replace(" ", "%20"))
                         .into(new CustomTarget<Drawable>() {
@@ -1235,7 +1235,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     // The spinner stays visible through the 2500 ms delay, then
                                     // hides just before the ad dispatch.
                                     handler.postDelayed(() -> {
-                                        linearLayoutSetWallpaper.setVisibility(View.GONE);
+                                        lyt_progress.setVisibility(View.GONE);
                                         if (Config.AD_TYPE.equals("admob")) {
                                             showInterstitialAd();
                                         } else if (Config.AD_TYPE.equals("fan")) {
@@ -1251,7 +1251,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     // A failed setBitmap hides the spinner and shows the failure
                                     // toast. No ad is shown in that case.
                                     e.printStackTrace();
-                                    linearLayoutSetWallpaper.setVisibility(View.GONE);
+                                    lyt_progress.setVisibility(View.GONE);
                                     if (sharedPref.getIsDarkTheme()) {
                                         StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                     } else {
@@ -1265,7 +1265,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                                 // A failed image load also hides the spinner and reports failure,
                                 // so the spinner never stays on after an error.
                                 super.onLoadFailed(errorDrawable);
-                                linearLayoutSetWallpaper.setVisibility(View.GONE);
+                                lyt_progress.setVisibility(View.GONE);
                                 if (sharedPref.getIsDarkTheme()) {
                                     StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                 } else {
@@ -1288,7 +1288,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                     return;
                 }
                 dialog.dismiss();
-                linearLayoutSetWallpaper.setVisibility(View.VISIBLE);
+                lyt_progress.setVisibility(View.VISIBLE);
                 Glide.with(ActivityImageSlider.this)
                         .load(path.replace(" ", "%20"))
                         .into(new CustomTarget<Drawable>() {
@@ -1302,7 +1302,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     WallpaperManager.getInstance(ActivityImageSlider.this).setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
                                     Handler handler = new Handler(Looper.getMainLooper());
                                     handler.postDelayed(() -> {
-                                        linearLayoutSetWallpaper.setVisibility(View.GONE);
+                                        lyt_progress.setVisibility(View.GONE);
                                         if (Config.AD_TYPE.equals("admob")) {
                                             showInterstitialAd();
                                         } else if (Config.AD_TYPE.equals("fan")) {
@@ -1316,7 +1316,7 @@ public class ActivityImageSlider extends AppCompatActivity {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    linearLayoutSetWallpaper.setVisibility(View.GONE);
+                                    lyt_progress.setVisibility(View.GONE);
                                     if (sharedPref.getIsDarkTheme()) {
                                         StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                     } else {
@@ -1328,7 +1328,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                linearLayoutSetWallpaper.setVisibility(View.GONE);
+                                lyt_progress.setVisibility(View.GONE);
                                 if (sharedPref.getIsDarkTheme()) {
                                     StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                 } else {
@@ -1351,7 +1351,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                     return;
                 }
                 dialog.dismiss();
-                linearLayoutSetWallpaper.setVisibility(View.VISIBLE);
+                lyt_progress.setVisibility(View.VISIBLE);
                 Glide.with(ActivityImageSlider.this)
                         .load(path.replace(" ", "%20"))
                         .into(new CustomTarget<Drawable>() {
@@ -1365,7 +1365,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     WallpaperManager.getInstance(ActivityImageSlider.this).setBitmap(bitmap);
                                     Handler handler = new Handler(Looper.getMainLooper());
                                     handler.postDelayed(() -> {
-                                        linearLayoutSetWallpaper.setVisibility(View.GONE);
+                                        lyt_progress.setVisibility(View.GONE);
                                         if (Config.AD_TYPE.equals("admob")) {
                                             showInterstitialAd();
                                         } else if (Config.AD_TYPE.equals("fan")) {
@@ -1379,7 +1379,7 @@ public class ActivityImageSlider extends AppCompatActivity {
 
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    linearLayoutSetWallpaper.setVisibility(View.GONE);
+                                    lyt_progress.setVisibility(View.GONE);
                                     if (sharedPref.getIsDarkTheme()) {
                                         StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                     } else {
@@ -1391,7 +1391,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                linearLayoutSetWallpaper.setVisibility(View.GONE);
+                                lyt_progress.setVisibility(View.GONE);
                                 if (sharedPref.getIsDarkTheme()) {
                                     StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.msg_failed), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                 } else {

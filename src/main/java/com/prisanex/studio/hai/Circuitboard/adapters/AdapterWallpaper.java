@@ -97,16 +97,16 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.MyVi
             // The upload path needs at least two "/"-separated parts. Only the second part is used
             // as the file name, and any later parts are dropped.
             String[] myTokens= pathSource.split("/");
-            String uploadFolder = myTokens[1];
+            String fileName = myTokens[1];
             String image_path = "upload/thumbs/";
             // Videos use a jpg thumbnail with the same base name
             if (myTokens[1].endsWith(".mp4")){
                 // Only the text before the first dot is kept, so "clip.v2.mp4" becomes
                 // "upload/thumbs/clip.jpg".
-                String[] delim = uploadFolder.split("\\.");
+                String[] delim = fileName.split("\\.");
                 image_path = image_path + delim[0] + ".jpg";
             }else {
-                image_path = image_path + uploadFolder;
+                image_path = image_path + fileName;
             }
              // Spaces are percent-encoded; every other character is passed through unchanged.
              String url = "http://wallpaper-server.example/guanlisa/Circuitboard/" + image_path.replace(" ", "%20");
