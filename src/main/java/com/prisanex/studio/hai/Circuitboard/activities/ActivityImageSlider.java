@@ -744,10 +744,9 @@ public class ActivityImageSlider extends AppCompatActivity {
 
     private void loadFanBannerAd() {
         // Instantiate an AdView view
-        String string_ad_unit_id = Config.FAN_BANNER_UNIT_ID;
         // The Facebook banner has a fixed 50 height. Its container is shown only after a
         // successful load.
-        fanAdView = new com.facebook.ads.AdView(ActivityImageSlider.this, string_ad_unit_id, AdSize.BANNER_HEIGHT_50);
+        fanAdView = new com.facebook.ads.AdView(ActivityImageSlider.this, Config.FAN_BANNER_UNIT_ID, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.fan_banner_view_container);
         adContainer.addView(fanAdView);
 
@@ -1080,8 +1079,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                             // The saved-message toast, hiding the spinner and the download-count
                             // request all happen 2500 ms after the save call returns. A failed
                             // save hides the spinner and reports the failure instead.
-                            Handler handler = new Handler(Looper.getMainLooper());
-                            handler.postDelayed(() -> {
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                 if (sharedPref.getIsDarkTheme()) {
                                     StyleableToast.makeText(ActivityImageSlider.this, getResources().getString(R.string.snack_bar_saved), Toast.LENGTH_SHORT, R.style.mytoastDark).show();
                                 } else {
@@ -1159,11 +1157,10 @@ public class ActivityImageSlider extends AppCompatActivity {
                         Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                         try {
                             WallpaperManager.getInstance(ActivityImageSlider.this).setBitmap(bitmap);
-                            Handler handler = new Handler(Looper.getMainLooper());
                             // The ad for the configured network runs 2500 ms after the wallpaper
                             // is applied. Depending on the network, that may also close this
                             // screen.
-                            handler.postDelayed(() -> {
+                            new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                 if (Config.AD_TYPE.equals("admob")) {
                                     showInterstitialAd();
                                 } else if (Config.AD_TYPE.equals("fan")) {
@@ -1231,10 +1228,9 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     // hint uses the whole bitmap, and true allows the wallpaper to
                                     // be backed up.
                                     WallpaperManager.getInstance(ActivityImageSlider.this).setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM);
-                                    Handler handler = new Handler(Looper.getMainLooper());
                                     // The spinner stays visible through the 2500 ms delay, then
                                     // hides just before the ad dispatch.
-                                    handler.postDelayed(() -> {
+                                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                         lyt_progress.setVisibility(View.GONE);
                                         if (Config.AD_TYPE.equals("admob")) {
                                             showInterstitialAd();
@@ -1300,8 +1296,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     // otherwise the same as option1: same delay, same ad dispatch
                                     // and same failure handling.
                                     WallpaperManager.getInstance(ActivityImageSlider.this).setBitmap(bitmap, null, true, WallpaperManager.FLAG_LOCK);
-                                    Handler handler = new Handler(Looper.getMainLooper());
-                                    handler.postDelayed(() -> {
+                                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                         lyt_progress.setVisibility(View.GONE);
                                         if (Config.AD_TYPE.equals("admob")) {
                                             showInterstitialAd();
@@ -1363,8 +1358,7 @@ public class ActivityImageSlider extends AppCompatActivity {
                                     // is the option that is not restricted to home only or lock
                                     // only.
                                     WallpaperManager.getInstance(ActivityImageSlider.this).setBitmap(bitmap);
-                                    Handler handler = new Handler(Looper.getMainLooper());
-                                    handler.postDelayed(() -> {
+                                    new Handler(Looper.getMainLooper()).postDelayed(() -> {
                                         lyt_progress.setVisibility(View.GONE);
                                         if (Config.AD_TYPE.equals("admob")) {
                                             showInterstitialAd();
