@@ -489,8 +489,8 @@ public class ActivityImageSlider extends AppCompatActivity {
                 recyclerViewTags.setLayoutManager(chipsLayoutManager);
 
                 category_name.setText(Constant.arrayList.get(pos).getCategory_name());
-                txt_view_count.setText("" + Tools.withSuffix(Constant.arrayList.get(pos).getView_count()));
-                txt_download_count.setText("" + Tools.withSuffix(Constant.arrayList.get(pos).getDownload_count()));
+                txt_view_count.setText(Tools.withSuffix(Constant.arrayList.get(pos).getView_count()));
+                txt_download_count.setText(Tools.withSuffix(Constant.arrayList.get(pos).getDownload_count()));
                 txt_resolution.setText(Constant.arrayList.get(pos).getImage_resolution());
                 txt_extension.setText(Constant.arrayList.get(pos).getImage_extension());
                 txt_image_size.setText(Constant.arrayList.get(pos).getImage_size());

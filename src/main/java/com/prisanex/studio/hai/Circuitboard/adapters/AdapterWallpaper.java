@@ -114,8 +114,8 @@ public class AdapterWallpaper extends RecyclerView.Adapter<AdapterWallpaper.MyVi
             Picasso.with(context).load(url).placeholder(R.drawable.ic_transparent).into(holder.img_wallpaper);
         }
 
-        holder.txt_view_count.setText("" + Tools.withSuffix(wallpapers.get(position).getView_count()));
-        holder.txt_download_count.setText("" + Tools.withSuffix(wallpapers.get((position)).getDownload_count()));
+        holder.txt_view_count.setText(Tools.withSuffix(wallpapers.get(position).getView_count()));
+        holder.txt_download_count.setText(Tools.withSuffix(wallpapers.get(position).getDownload_count()));
 
         // No row in tbl_favorite for this image id means the wallpaper is not a favorite and gets
         // the white star. Any row gives the red star.
